@@ -597,11 +597,7 @@ public class MainActivity extends AppCompatActivity {
             }
             else if (rx_speed < (1024 * 1024))
             {
-                // rx_speed is a Long, so this division is integer division and KB/s shows whole
-                // numbers only. For example, 1536 B/s gives 1 and is shown as "1 KB/s". The MB
-                // branch divides by a double and keeps two decimals, so 1572864 B/s is shown as
-                // "1.5 MB/s".
-                rxtext = (df.format((rx_speed) / 1024) + " KB/s");
+                rxtext = (df.format((rx_speed) / 1024.0) + " KB/s");
             }
             else if (rx_speed >= 1024 * 1024)
             {
@@ -613,9 +609,7 @@ public class MainActivity extends AppCompatActivity {
             }
             else if (tx_speed < (1024 * 1024))
             {
-                // Same integer division as the download side, so upload KB/s values are truncated
-                // to whole numbers too.
-                txtext = (df.format((tx_speed) / 1024) + " KB/s");
+                txtext = (df.format((tx_speed) / 1024.0) + " KB/s");
             }
             else if (tx_speed >= 1024 * 1024)
             {

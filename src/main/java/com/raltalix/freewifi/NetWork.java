@@ -98,12 +98,12 @@ public class NetWork {
         return mobileNetwork;
     }
     /**
-     * Returns true only for "WIFI": getNetwork never yields "MOBILE NETWORK", so any cellular link
-     * gives false here. The call's main effect for callers is refreshing mobileNetwork.
+     * Returns true for Wi-Fi and for a connected mobile network of any generation, and false for
+     * "No Connection". The call also refreshes mobileNetwork.
      */
     public static boolean isConnected(Context context) {
         String netWorkType = getNetwork(context);
-        if (netWorkType.equals("WIFI") || netWorkType.equals("MOBILE NETWORK"))
+        if (!netWorkType.equals("No Connection"))
         {
             connectionEstablished = true;
         }

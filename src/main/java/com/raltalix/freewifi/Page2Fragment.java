@@ -354,9 +354,9 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
             d = wifii.getDhcpInfo();
 
             s_dns1 = String.valueOf(Formatter.formatIpAddress(d.dns1));
-            // dns2, ipAddress and netmask are kept as raw ints, not dotted strings, unlike dns1
-            // and the server address.
-            s_dns2 = String.valueOf(d.dns2);
+            // ipAddress and netmask are kept as raw ints, not dotted strings, unlike the DNS and
+            // server addresses.
+            s_dns2 = String.valueOf(Formatter.formatIpAddress(d.dns2));
             s_ipAddress = String.valueOf(d.ipAddress);
             s_leaseDuration = String.valueOf(d.leaseDuration);
             s_netmask = String.valueOf(d.netmask);

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services' location settings client (com.google.android.gms:play-services-
+ * location), which only talks to the Google Play services app; no machine here has that app. It answers
+ * from the device itself: the check reads the device's LocationManager.
+ */
+package com.google.android.gms.common.api;
+
+/** Names an API that a GoogleApiClient is built with. */
+public final class Api {
+}
