@@ -108,15 +108,16 @@ public class GeoIpServer implements Runnable {
 
     /** Columns of ranges.tsv: CIDR range, country, region, city, time zone, latitude, longitude. */
     private String locate(String ip) {
+        String[] found = null;
+        for (String[] range : ranges) {
+            if (contains(range[0], ip)) {
+                found = range;
+                break;
+            }
+        }
         String[] names = {"country_name", "region_name", "city", "time_zone", "latitude", "longitude"};
         JsonObject json = new JsonObject();
         json.addProperty("ip", ip);
-        String[] found = null;
-        for (String[] range : ranges) {
-            if (found == null && contains(range[0], ip)) {
-                found = range;
-            }
-        }
         for (int i = 0; i < names.length; i++) {
             if (found == null) {
                 json.addProperty(names[i], "");

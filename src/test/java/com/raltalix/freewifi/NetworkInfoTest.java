@@ -10,8 +10,6 @@ import android.net.wifi.WifiInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import geoip.GeoIpServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +31,7 @@ public class NetworkInfoTest {
     }
 
     @Before
-    public void homeWifi() throws Exception {
-        GeoIpServer.start();
+    public void homeWifi() {
         WifiInfo info = wifi().getConnectionInfo();
         shadowOf(info).setSSID("Home");
         shadowOf(info).setBSSID("02:00:00:00:00:01");

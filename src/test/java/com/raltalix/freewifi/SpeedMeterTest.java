@@ -45,7 +45,7 @@ public class SpeedMeterTest {
         ServiceController<DataService> service = Robolectric.buildService(DataService.class).create().startCommand(0, 1);
         traffic(1000 + 1536, 1000 + 2 * 1024 * 1024);
         idle(1000);
-        Thread.sleep(1100);
+        Thread.sleep(1500);
         idle(0);
         assertEquals("1.5 KB/s", text(activity, R.id.txtdownload));
         assertEquals("2 MB/s", text(activity, R.id.txtupload));

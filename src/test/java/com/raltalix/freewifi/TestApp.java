@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import geoip.GeoIpServer;
+
+import java.io.IOException;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -33,8 +36,16 @@ final class TestApp {
         return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
     }
 
-    /** Starts MainActivity as a launcher does, with the location permissions granted. */
+    /**
+     * Starts MainActivity as a launcher does, with the location permissions granted and the
+     * IP/geolocation stand-in in place of the web services.
+     */
     static MainActivity start(Intent intent) {
+        try {
+            GeoIpServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
