@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
                 // scan result arrives. The receiver rebuilds them on each accepted scan.
                 strList = mainWifi.getConfiguredNetworks();
                 String strString;
-                for (int i = 0; i < strList.size(); i++) {
+                for (int i = 0; strList != null && i < strList.size(); i++) {
                     strString= strList.get(i).SSID.toString();
                     String item = strString.substring(1,strString.length() - 1);
 
@@ -565,8 +565,9 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // This repeating scan is scheduled whether or not the location permission was just
-            // requested. It first fires after 5 s and then reschedules itself every 10 s.
-            final Handler handler = new Handler();
+            // requested. It first fires after 5 s and then reschedules itself every 10 s, until
+            // onDestroy removes it.
+            final Handler handler = vHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1384,6 +1385,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        vHandler.removeCallbacksAndMessages(null);
         progress.setVisibility(View.GONE);
         unregisterReceiver(receiverWifi);
     }
@@ -1514,9 +1516,9 @@ public class MainActivity extends AppCompatActivity {
         }
             else if (!isEnabled)
             {
-                // On versions above M, turning on the hotspot needs the write-settings permission.
+                // From M on, turning on the hotspot needs the write-settings permission.
                 // Without it, only the settings screen is opened and the hotspot stays off.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(this)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getPackageName()));

@@ -90,7 +90,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         try {
             // cr is set in onCreateView; unregistering a receiver that never got registered
             // throws, which the catch swallows.
@@ -100,7 +100,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -178,9 +178,10 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
         try {
         ConnectivityManager connManager = (ConnectivityManager) con.getApplicationContext().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
-        // getNetworkInfo can return null on a device without that radio; the resulting exception
-        // skips the rest of this method through the outer catch.
-        boolean mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        // getNetworkInfo returns null on a device without a mobile radio, which counts as not
+        // connected.
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        boolean mobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
         boolean wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
             NetworkInfo netInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
@@ -188,8 +189,10 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
 
             if (isConnected) {
                 try {
-                    // This interrupts the calling (main) thread, not any earlier lookup task.
-                    Thread.currentThread().interrupt();
+                    // A lookup still running from an earlier change is cancelled, so only one runs.
+                    if (jsoupAsyncTask != null) {
+                        jsoupAsyncTask.cancel(true);
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -234,6 +237,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                     tvLocalhost.setText("N/A");
                     tvFrequency.setText("N/A");
                     tvNetowrkId.setText("N/A");
+                    tvConnctionType.setText("N/A");
                     // Coordinates get a zero placeholder rather than "N/A", which keeps the
                     // two-line format.
                     tvCoordinates.setText("Latitude: 0.0" + "\n" + "Longitude: 0.0");
@@ -258,8 +262,8 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
     }
 
     /**
-     * Fills the view fields. It is called only after the geolocation response, so externalip is
-     * already set when the host fields are written.
+     * Fills the view fields. It is called once the geolocation lookup answers or fails; after a
+     * failure externalip keeps its earlier value.
      */
     public void loadData() {
         try {
@@ -270,15 +274,15 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
             try {
 
                 ConnectivityManager connManager = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
-                boolean mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+                NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                boolean mobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
                 boolean wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 
 
                 System.out.println(mobile + " net " + wifi);
 
-                // Mobile is checked before Wi-Fi, so when both report connected-or-connecting the
-                // mobile branch wins.
-                if (mobile) {
+                // Mobile details are shown only when Wi-Fi is not in use as well.
+                if (mobile && !wifi) {
                     WifiManager wm = (WifiManager) con.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     int linkSpeed = wm.getConnectionInfo().getRssi();
                     internalip = getIpAddress();
@@ -464,7 +468,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
 
     /**
      * Looks up the given IP on the geolocation service, then fills the location views and calls
-     * loadData. On failure nothing happens and the progress bar stays visible.
+     * loadData. On failure the progress bar is hidden and loadData still fills the local details.
      */
     private void getHeroes(String ip) {
         //Creating a retrofit object
@@ -513,6 +517,8 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
 
                 @Override
                 public void onFailure(Call<Hero> call, Throwable t) {
+                    progressbbar.setVisibility(View.GONE);
+                    loadData();
                 }
             });
         } catch (Exception ex) {
@@ -585,7 +591,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
     }
 
     /**
-     * Hex MAC of wlan0 with no zero padding. For example, the bytes 0x0A and 0x01 become "a:1".
+     * Hex MAC of wlan0, two digits a byte. For example, the bytes 0x0A and 0x01 become "0a:01".
      * Returns "" if there is no hardware address, and null if there is no wlan0.
      */
     public String mac() {
@@ -600,7 +606,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                 }
                 StringBuilder res1 = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(Integer.toHexString(b & 0xFF) + ":");
+                    res1.append(String.format("%02x", b & 0xFF) + ":");
                 }
                 if (res1.length() > 0) {
                     res1.deleteCharAt(res1.length() - 1);

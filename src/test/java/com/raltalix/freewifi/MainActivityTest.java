@@ -8,8 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -36,7 +38,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -86,6 +90,26 @@ public class MainActivityTest {
         assertTrue(wifi().isWifiEnabled());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.protectedrecyclerview)).getAdapter().getItemCount());
         assertEquals("GPS is Enabled in your device", MainActivity.getWifiStatus);
+    }
+
+    @Test
+    public void scansEveryTenSecondsUntilTheActivityIsDestroyed() {
+        shadowOf(wifi()).setScanResults(Arrays.asList(scan("Library", "00:00:00:00:00:01", "[ESS]")));
+        int[] scans = {0};
+        app().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scans[0]++;
+            }
+        }, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(0);
+        int atStart = scans[0];
+        idle(26000);
+        assertEquals(atStart + 3, scans[0]);
+        activity.pause().stop().destroy();
+        idle(30000);
+        assertEquals(atStart + 3, scans[0]);
     }
 
     @Test

@@ -4,16 +4,21 @@ import static com.raltalix.freewifi.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +51,9 @@ public class NetworkInfoTest {
         shadowOf(wifi()).setDhcpInfo(dhcp);
     }
 
-    /**
-     * Waits for the address and geolocation lookups, which answer on other threads. Starting them
-     * interrupts the main thread, which is the test's, so that flag is cleared first.
-     */
+    /** Waits for the address and geolocation lookups, which answer on other threads. */
     private static void awaitLookup(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 200 && !text(activity, R.id.txtCity).equals("This machine"); i++) {
-            Thread.interrupted();
             Thread.sleep(50);
             idle(0);
         }
@@ -81,6 +82,48 @@ public class NetworkInfoTest {
         assertEquals("192.168.1.2", text(activity, R.id.txtDnso));
         assertEquals("192.168.1.3", text(activity, R.id.txtDnst));
         assertEquals(View.GONE, activity.findViewById(R.id.progressbbar).getVisibility());
+    }
+
+    @Test
+    public void wifiDetailsShowWithoutAMobileRadioAndWhileMobileDataIsAlsoUp() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo mobile : new NetworkInfo[]{null, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, true)}) {
+            network(ConnectivityManager.TYPE_WIFI, 0);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+            MainActivity activity = start();
+            openFromDrawer(activity, 1);
+            awaitLookup(activity);
+            assertEquals("This machine", text(activity, R.id.txtCity));
+            assertEquals("Home", text(activity, R.id.txtSSID));
+            assertEquals("WIFI", text(activity, R.id.txtConnectionType));
+        }
+    }
+
+    @Test
+    public void failedLookupHidesTheSpinnerAndStillShowsTheWifiDetails() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI, 0);
+        MainActivity activity = start();
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        View spinner;
+        try {
+            openFromDrawer(activity, 1);
+            spinner = activity.getSupportFragmentManager().findFragmentById(R.id.pager).getView().findViewById(R.id.progressbbar);
+            for (int i = 0; i < 200 && spinner.getVisibility() != View.GONE; i++) {
+                Thread.sleep(50);
+                idle(0);
+            }
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals("Home", text(activity, R.id.txtSSID));
+        assertEquals("WIFI", text(activity, R.id.txtConnectionType));
     }
 
     @Test
