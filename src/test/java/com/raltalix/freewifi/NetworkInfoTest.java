@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +52,21 @@ public class NetworkInfoTest {
         shadowOf(wifi()).setDhcpInfo(dhcp);
     }
 
-    /** Waits for the address and geolocation lookups, which answer on other threads. */
-    private static void awaitLookup(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && !text(activity, R.id.txtCity).equals("This machine"); i++) {
+    /** Waits up to 10 s for the address and geolocation lookups, which answer on other threads. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle(0);
         }
+    }
+
+    private static void awaitLookup(MainActivity activity) throws InterruptedException {
+        await(() -> text(activity, R.id.txtCity).equals("This machine"));
+    }
+
+    /** The Network Info screen's progress bar (the home screen has one with the same id). */
+    private static View spinner(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.pager).getView().findViewById(R.id.progressbbar);
     }
 
     @Test
@@ -81,7 +91,7 @@ public class NetworkInfoTest {
         assertEquals("192.168.1.1", text(activity, R.id.txtgatewayvalue));
         assertEquals("192.168.1.2", text(activity, R.id.txtDnso));
         assertEquals("192.168.1.3", text(activity, R.id.txtDnst));
-        assertEquals(View.GONE, activity.findViewById(R.id.progressbbar).getVisibility());
+        assertEquals(View.GONE, spinner(activity).getVisibility());
     }
 
     @Test
@@ -109,19 +119,14 @@ public class NetworkInfoTest {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
             System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
-        View spinner;
         try {
             openFromDrawer(activity, 1);
-            spinner = activity.getSupportFragmentManager().findFragmentById(R.id.pager).getView().findViewById(R.id.progressbbar);
-            for (int i = 0; i < 200 && spinner.getVisibility() != View.GONE; i++) {
-                Thread.sleep(50);
-                idle(0);
-            }
+            await(() -> spinner(activity).getVisibility() == View.GONE);
         } finally {
             System.setProperty("http.proxyPort", proxyPort);
             System.setProperty("https.proxyPort", proxyPort);
         }
-        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(View.GONE, spinner(activity).getVisibility());
         assertEquals("Home", text(activity, R.id.txtSSID));
         assertEquals("WIFI", text(activity, R.id.txtConnectionType));
     }
