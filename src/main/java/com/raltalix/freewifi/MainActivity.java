@@ -115,10 +115,10 @@ public class MainActivity extends AppCompatActivity {
     public static Context context;
     public static String getWifiStatus;
     public static String ssidStr="";
-    public static int drawer_icons[] =  {com.raltalix.freewifi.R.drawable.home1, com.raltalix.freewifi.R.drawable.ip_info,
-            com.raltalix.freewifi.R.drawable.analytics, com.raltalix.freewifi.R.drawable.settings,
-            com.raltalix.freewifi.R.drawable.emailus,com.raltalix.freewifi.R.drawable.rateus,
-            com.raltalix.freewifi.R.drawable.share};
+    public static int drawer_icons[] =  {R.drawable.home1, R.drawable.ip_info,
+            R.drawable.analytics, R.drawable.settings,
+            R.drawable.emailus,R.drawable.rateus,
+            R.drawable.share};
     Fragment fragment ;
     TextView txtAccessName,txtAccessPwd;
     FragmentTransaction fragmentTransaction;
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
 
     DecimalFormat df = new DecimalFormat("#.##");
     private Handler vHandler = new Handler();
-    android.content.Context con;
+    Context con;
     NestedScrollView scrollview;
 
 
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         try {
-            setContentView(com.raltalix.freewifi.R.layout.activity_main);
+            setContentView(R.layout.activity_main);
             context = this;
             // con must be set before LoadAd, which builds the interstitial with it.
             con=this;
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                    window.setStatusBarColor(getResources().getColor(com.raltalix.freewifi.R.color.colorPrimaryDark));
+                    window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
                 }
             } catch (Exception eMain) {
                 eMain.printStackTrace();
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
             navigation_items.add("Rate App");
             navigation_items.add("Share");
 
-            lv_drawer = (ListView) findViewById(com.raltalix.freewifi.R.id.lv_drawer);
+            lv_drawer = (ListView) findViewById(R.id.lv_drawer);
 
             lv_drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -237,24 +237,24 @@ public class MainActivity extends AppCompatActivity {
                     displaySelectedScreen(position);
                 }
             });
-            progress = (ProgressBar) findViewById(com.raltalix.freewifi.R.id.progress);
-            homeInclude = (RelativeLayout) findViewById(com.raltalix.freewifi.R.id.homeInclude);
+            progress = (ProgressBar) findViewById(R.id.progress);
+            homeInclude = (RelativeLayout) findViewById(R.id.homeInclude);
 
             drawerListAdapter = new DrawerListAdapter(this, navigation_items, drawer_icons, navigation_count);
             lv_drawer.setAdapter(drawerListAdapter);
 
-            mDrawerLayout = (DrawerLayout) findViewById(com.raltalix.freewifi.R.id.drawer_layout);
-            mDrawerLayout.setDrawerShadow(com.raltalix.freewifi.R.drawable.drawer_shadow, GravityCompat.START);
-            toolbar = (Toolbar) findViewById(com.raltalix.freewifi.R.id.toolbar);
-            toolbar.setNavigationIcon(com.raltalix.freewifi.R.drawable.menu);
+            mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
+            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar.setNavigationIcon(R.drawable.menu);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setTitle("");
 
-            toolbar_txt = (TextView) findViewById(com.raltalix.freewifi.R.id.toolbar_txt);
+            toolbar_txt = (TextView) findViewById(R.id.toolbar_txt);
 
-            in = (LinearLayout) findViewById(com.raltalix.freewifi.R.id.in);
+            in = (LinearLayout) findViewById(R.id.in);
             in.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -262,15 +262,15 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            txtAccessName = (TextView) findViewById(com.raltalix.freewifi.R.id.txtAccessName);
-            txtAccessPwd = (TextView) findViewById(com.raltalix.freewifi.R.id.txtAccessPwd);
-            mDrawerToggle = new SmoothActionBarDrawerToggle(this, mDrawerLayout, toolbar, com.raltalix.freewifi.R.string.drawer_open, com.raltalix.freewifi.R.string.drawer_close);
+            txtAccessName = (TextView) findViewById(R.id.txtAccessName);
+            txtAccessPwd = (TextView) findViewById(R.id.txtAccessPwd);
+            mDrawerToggle = new SmoothActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
             mDrawerLayout.setDrawerListener(mDrawerToggle);
 
-            cardHotspot = (CardView) findViewById(com.raltalix.freewifi.R.id.cardHotspot);
-            lnDialog = (LinearLayout) findViewById(com.raltalix.freewifi.R.id.lnDialog);
-            tgbwifi = (ToggleButton) findViewById(com.raltalix.freewifi.R.id.tgbwifi);
-            tgbmobile = (ToggleButton) findViewById(com.raltalix.freewifi.R.id.tgbmobile);
+            cardHotspot = (CardView) findViewById(R.id.cardHotspot);
+            lnDialog = (LinearLayout) findViewById(R.id.lnDialog);
+            tgbwifi = (ToggleButton) findViewById(R.id.tgbwifi);
+            tgbmobile = (ToggleButton) findViewById(R.id.tgbmobile);
 
             try {
                 tgbmobile.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -331,15 +331,15 @@ public class MainActivity extends AppCompatActivity {
                 getMobileDataEnabledMethod.setAccessible(true);
                 boolean data = (Boolean) getMobileDataEnabledMethod.invoke(cm);
                 if (data) {
-                    tgbmobile.setBackgroundDrawable(getResources().getDrawable(com.raltalix.freewifi.R.drawable.data_on));
+                    tgbmobile.setBackgroundDrawable(getResources().getDrawable(R.drawable.data_on));
                 } else {
-                    tgbmobile.setBackgroundDrawable(getResources().getDrawable(com.raltalix.freewifi.R.drawable.data_off));
+                    tgbmobile.setBackgroundDrawable(getResources().getDrawable(R.drawable.data_off));
                 }
             } catch (final Exception e) {
             }
 
-            mViewPager = (FrameLayout) findViewById(com.raltalix.freewifi.R.id.pager);
-            imageView_close = (ImageButton) findViewById(com.raltalix.freewifi.R.id.imageView_close);
+            mViewPager = (FrameLayout) findViewById(R.id.pager);
+            imageView_close = (ImageButton) findViewById(R.id.imageView_close);
 
             imageView_close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -365,12 +365,12 @@ public class MainActivity extends AppCompatActivity {
                             new CountDownTimer(3500, 500) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    pDialog.getProgressHelper().setBarColor(MainActivity.this.getResources().getColor(com.raltalix.freewifi.R.color.blue_btn_bg_color));
+                                    pDialog.getProgressHelper().setBarColor(MainActivity.this.getResources().getColor(R.color.blue_btn_bg_color));
                                 }
 
                                 @Override
                                 public void onFinish() {
-                                    tgbwifi.setBackgroundDrawable(getResources().getDrawable(com.raltalix.freewifi.R.drawable.wifi_on));
+                                    tgbwifi.setBackgroundDrawable(getResources().getDrawable(R.drawable.wifi_on));
                                     cardHotspot.setVisibility(View.GONE);
                                     lnDialog.setVisibility(View.GONE);
 
@@ -416,15 +416,15 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 getWifi();
-                rvData = (RelativeLayout) findViewById(com.raltalix.freewifi.R.id.rvData);
-                lvData = (LinearLayout) findViewById(com.raltalix.freewifi.R.id.lvData);
-                txtName = (TextView) findViewById(com.raltalix.freewifi.R.id.txtName);
-                wifiDeviceList = (RecyclerView) findViewById(com.raltalix.freewifi.R.id.protectedrecyclerview);
-                progressbbar = (ProgressBar) findViewById(com.raltalix.freewifi.R.id.progressbbar);
-                txtdownload = (TextView) findViewById(com.raltalix.freewifi.R.id.txtdownload);
-                txtupload = (TextView) findViewById(com.raltalix.freewifi.R.id.txtupload);
-                txtNameLabel = (TextView) findViewById(com.raltalix.freewifi.R.id.txtNameLabel);
-                imgbtnfreewifi = (Button) findViewById(com.raltalix.freewifi.R.id.imgbtnfreewifi);
+                rvData = (RelativeLayout) findViewById(R.id.rvData);
+                lvData = (LinearLayout) findViewById(R.id.lvData);
+                txtName = (TextView) findViewById(R.id.txtName);
+                wifiDeviceList = (RecyclerView) findViewById(R.id.protectedrecyclerview);
+                progressbbar = (ProgressBar) findViewById(R.id.progressbbar);
+                txtdownload = (TextView) findViewById(R.id.txtdownload);
+                txtupload = (TextView) findViewById(R.id.txtupload);
+                txtNameLabel = (TextView) findViewById(R.id.txtNameLabel);
+                imgbtnfreewifi = (Button) findViewById(R.id.imgbtnfreewifi);
                 imgbtnfreewifi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity {
                         new CountDownTimer(3500, 500) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                pDialog.getProgressHelper().setBarColor(MainActivity.this.getResources().getColor(com.raltalix.freewifi.R.color.btnsucess));
+                                pDialog.getProgressHelper().setBarColor(MainActivity.this.getResources().getColor(R.color.btnsucess));
                             }
 
                             @Override
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
                     fragment = new MonthFragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.addToBackStack(fragment.getClass().getName());
-                    fragmentTransaction.replace(com.raltalix.freewifi.R.id.pager, fragment);
+                    fragmentTransaction.replace(R.id.pager, fragment);
                     fragmentTransaction.commit();
                 }
             }
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
             // From Android M on, scan results need a location permission. Without it, coarse
             // location is requested here, and the progress bar is only shown when a scan really
             // starts.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(MainActivity.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -863,14 +863,14 @@ public class MainActivity extends AppCompatActivity {
 
                             rvData.setVisibility(View.VISIBLE);
                             lvData.setVisibility(View.GONE);
-                            tgbwifi.setBackgroundDrawable(getResources().getDrawable(com.raltalix.freewifi.R.drawable.wifi_off));
+                            tgbwifi.setBackgroundDrawable(getResources().getDrawable(R.drawable.wifi_off));
                             break;
 
                         case WifiManager.WIFI_STATE_ENABLED:
 
                             rvData.setVisibility(View.GONE);
                             lvData.setVisibility(View.VISIBLE);
-                            tgbwifi.setBackgroundDrawable(getResources().getDrawable(com.raltalix.freewifi.R.drawable.wifi_on));
+                            tgbwifi.setBackgroundDrawable(getResources().getDrawable(R.drawable.wifi_on));
 
                             break;
                     }
@@ -906,7 +906,7 @@ public class MainActivity extends AppCompatActivity {
         interstial_adRequest = new AdRequest.Builder().build();
         admob_interstitial.loadAd(interstial_adRequest);
 
-        admob_interstitial.setAdListener(new MainActivity.InterstitialAdListener());
+        admob_interstitial.setAdListener(new InterstitialAdListener());
         }
         catch (Exception e)
         {
@@ -915,10 +915,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class InterstitialAdListener extends AdListener {
-        public InterstitialAdListener() {
-            super();
-        }
-
         @Override
         public void onAdLoaded() {
         }
@@ -973,7 +969,7 @@ public class MainActivity extends AppCompatActivity {
                                 homeInclude.setVisibility(View.VISIBLE);
                                 mViewPager.setVisibility(View.GONE);
 
-                                toolbar_txt.setText(getResources().getString(com.raltalix.freewifi.R.string.app_name));
+                                toolbar_txt.setText(getResources().getString(R.string.app_name));
                             }
                             catch (Exception e)
                             {
@@ -996,7 +992,7 @@ public class MainActivity extends AppCompatActivity {
                                 fragment = new Page2Fragment();
                                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.addToBackStack(fragment.getClass().getName());
-                                fragmentTransaction.replace(com.raltalix.freewifi.R.id.pager, fragment);
+                                fragmentTransaction.replace(R.id.pager, fragment);
                                 fragmentTransaction.commit();
                             }
                             catch (Exception e)
@@ -1022,7 +1018,7 @@ public class MainActivity extends AppCompatActivity {
                             fragment = new MonthFragment();
                             fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.addToBackStack(fragment.getClass().getName());
-                            fragmentTransaction.replace(com.raltalix.freewifi.R.id.pager, fragment);
+                            fragmentTransaction.replace(R.id.pager, fragment);
                             fragmentTransaction.commit();
                             }
                             catch (Exception e)
@@ -1065,7 +1061,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(com.raltalix.freewifi.R.id.drawer_layout);
+            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
 
         }
@@ -1133,7 +1129,7 @@ public class MainActivity extends AppCompatActivity {
      * is checked. Before M no such check exists and true is returned.
      */
     public boolean hasPermissionToReadNetworkHistory() {
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -1171,7 +1167,7 @@ public class MainActivity extends AppCompatActivity {
       @Override
     public void onBackPressed() {
 
-        toolbar_txt.setText(getResources().getString(com.raltalix.freewifi.R.string.app_name));
+        toolbar_txt.setText(getResources().getString(R.string.app_name));
 
         // With no fragment on the back stack, back leaves the activity. Otherwise every stacked
         // fragment is popped at once, and the home layout is shown again.
@@ -1499,12 +1495,12 @@ public class MainActivity extends AppCompatActivity {
             new CountDownTimer(3500, 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    pDialog.getProgressHelper().setBarColor(MainActivity.this.getResources().getColor(com.raltalix.freewifi.R.color.blue_btn_bg_color));
+                    pDialog.getProgressHelper().setBarColor(MainActivity.this.getResources().getColor(R.color.blue_btn_bg_color));
                 }
 
                 @Override
                 public void onFinish() {
-                    tgbwifi.setBackgroundDrawable(getResources().getDrawable(com.raltalix.freewifi.R.drawable.wifi_on));
+                    tgbwifi.setBackgroundDrawable(getResources().getDrawable(R.drawable.wifi_on));
                     cardHotspot.setVisibility(View.GONE);
                     lnDialog.setVisibility(View.GONE);
 
@@ -1546,7 +1542,7 @@ public class MainActivity extends AppCompatActivity {
                         new CountDownTimer(3500, 500) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                pDialog.getProgressHelper().setBarColor(MainActivity.this.getResources().getColor(com.raltalix.freewifi.R.color.blue_btn_bg_color));
+                                pDialog.getProgressHelper().setBarColor(MainActivity.this.getResources().getColor(R.color.blue_btn_bg_color));
 
                                 mWifiAPUtils.setAP(true);
 
@@ -1590,7 +1586,7 @@ public class MainActivity extends AppCompatActivity {
                     new CountDownTimer(3500, 500) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            pDialog.getProgressHelper().setBarColor(MainActivity.this.getResources().getColor(com.raltalix.freewifi.R.color.blue_btn_bg_color));
+                            pDialog.getProgressHelper().setBarColor(MainActivity.this.getResources().getColor(R.color.blue_btn_bg_color));
                             mWifiAPUtils.setAP(true);
                             isEnabled = true;
                             mainWifi.setWifiEnabled(false);
@@ -1681,7 +1677,7 @@ public class MainActivity extends AppCompatActivity {
         layout.setVisibility(View.GONE);
         admob_banner_view = new AdView(this);
         admob_banner_view.setAdSize(AdSize.SMART_BANNER);
-        admob_banner_view.setAdUnitId(getString(com.raltalix.freewifi.R.string.ad_banner));
+        admob_banner_view.setAdUnitId(getString(R.string.ad_banner));
         AdRequest adRequestBuilder = new AdRequest.Builder().build();
         layout.addView(admob_banner_view);
 
@@ -1780,11 +1776,11 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             String deviceName = Build.MODEL;
-            String deviceMan = android.os.Build.MANUFACTURER;
+            String deviceMan = Build.MANUFACTURER;
 
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("mailto:feedback@mail.example"));
-            intent.putExtra(Intent.EXTRA_SUBJECT, "Your Suggestion - " +getString(com.raltalix.freewifi.R.string.app_name)+"("+getPackageName()+ ")");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Your Suggestion - " +getString(R.string.app_name)+"("+getPackageName()+ ")");
             // Manufacturer, model and OS release are added under the user's text to give context
             // to the feedback.
             intent.putExtra(Intent.EXTRA_TEXT, feedback+"\n\nDevice Manufacturer : "+deviceMan+"\nDevice Model : "+deviceName+"\nAndroid Version : "+ Build.VERSION.RELEASE);
