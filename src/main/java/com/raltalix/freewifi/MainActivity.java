@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
                 strList = mainWifi.getConfiguredNetworks();
                 String strString;
                 for (int i = 0; strList != null && i < strList.size(); i++) {
-                    strString= strList.get(i).SSID.toString();
+                    strString= strList.get(i).SSID;
                     String item = strString.substring(1,strString.length() - 1);
 
                     uniqueList.add(item);
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity {
     public int checkPwd(String ssid) {
         if(strList != null) {
             for (int i = 0; i < strList.size(); i++) {
-                if (uniqueList.get(i).toString().equals(ssid)) {
+                if (uniqueList.get(i).equals(ssid)) {
                     chkpwd = 1;
                     break;
                 } else {
@@ -567,13 +567,12 @@ public class MainActivity extends AppCompatActivity {
             // This repeating scan is scheduled whether or not the location permission was just
             // requested. It first fires after 5 s and then reschedules itself every 10 s, until
             // onDestroy removes it.
-            final Handler handler = vHandler;
-            handler.postDelayed(new Runnable() {
+            vHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
                     mainWifi.startScan();
-                    handler.postDelayed(this, 10000);// interval seconds:10
+                    vHandler.postDelayed(this, 10000);// interval seconds:10
                 }
             }, 5000);// 5 seconds
         }
@@ -778,7 +777,7 @@ public class MainActivity extends AppCompatActivity {
                             String strString;
 
                             for (int i = 0; i < strList.size(); i++) {
-                                strString= strList.get(i).SSID.toString();
+                                strString= strList.get(i).SSID;
                                 // Configured SSIDs come wrapped in double quotes while ScanResult
                                 // SSIDs do not, so the first and last characters are cut to make
                                 // them comparable. For example, "\"Home\"" becomes Home. An SSID
@@ -796,8 +795,8 @@ public class MainActivity extends AppCompatActivity {
                             for (int i = 0; i < wifiList.size(); i++) {
                                 try {
                                     int signal = wifiList.get(i).level;
-                                    boolean security = AccessPointState.getScanResultSecurity(wifiList.get(i))!= "Open" ?true:false;
-                                    int pwd = checkPwd(wifiList.get(i).SSID.toString());
+                                    boolean security = AccessPointState.getScanResultSecurity(wifiList.get(i))!= "Open";
+                                    int pwd = checkPwd(wifiList.get(i).SSID);
                                     // Status 1 marks a network the user can join: open networks
                                     // always, secured ones only when they match a saved network.
                                     // getCount and the sort below both rely on this value.
@@ -807,9 +806,9 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                     else
                                     {
-                                        status=checkPwd(wifiList.get(i).SSID.toString());
+                                        status=checkPwd(wifiList.get(i).SSID);
                                     }
-                                    model = new WifiModel(wifiList.get(i).SSID.toString(), wifiList.get(i).BSSID.toString(), wifiList.get(i).capabilities
+                                    model = new WifiModel(wifiList.get(i).SSID, wifiList.get(i).BSSID, wifiList.get(i).capabilities
                                             , wifiList.get(i).frequency, signal,0, pwd,status);
 
 
@@ -851,9 +850,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 else if (strAction.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
-                    int stateExtra = WifiManager.WIFI_STATE_UNKNOWN;
-
-                    stateExtra = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
+                    int stateExtra = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 
                     checkState(stateExtra);
                     // Only DISABLED and ENABLED change the layout. The transitional states keep

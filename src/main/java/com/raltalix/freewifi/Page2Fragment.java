@@ -183,9 +183,6 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
         NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         boolean mobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
         boolean wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-            NetworkInfo netInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-
-        WifiManager wm = (WifiManager) con.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
             if (isConnected) {
                 try {
@@ -288,7 +285,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                     internalip = getIpAddress();
                     // On mobile the RSSI comes from the Wi-Fi manager, so it does not describe the
                     // cellular link.
-                    signal = "0 %" + String.valueOf(linkSpeed) + "dBm";
+                    signal = "0 %" + linkSpeed + "dBm";
                     connectiontype = "MOBILE";
                     tvSignal.setText(connectiontype);
                     localhost = "127.0.0.1";
@@ -322,11 +319,11 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                     dn = wifii.getDhcpInfo();
                     // DhcpInfo holds IPv4 addresses as ints, which formatIpAddress turns into
                     // dotted strings.
-                    s_gateway = String.valueOf((Formatter.formatIpAddress(dn.gateway)));
+                    s_gateway = Formatter.formatIpAddress(dn.gateway);
 
                     WifiManager wm = (WifiManager) con.getSystemService(Context.WIFI_SERVICE);
                     int linkSpeed = wm.getConnectionInfo().getRssi();
-                    signal = String.valueOf(linkSpeed) + "dBm";
+                    signal = linkSpeed + "dBm";
                     connectiontype = "WIFI";
                     localhost = "127.0.0.1";
                     int speedo = 0;
@@ -337,7 +334,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
 
                         ex.printStackTrace();
                     }
-                    speed = String.valueOf(speedo) + " Mbps";
+                    speed = speedo + " Mbps";
                     macad = mac();
                     // Sets broadcastadd as a side effect; the returned address is ignored.
                     getBroadcast(InetAddress.getByName(internalip));
@@ -357,21 +354,21 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
             // reports at that moment.
             d = wifii.getDhcpInfo();
 
-            s_dns1 = String.valueOf(Formatter.formatIpAddress(d.dns1));
+            s_dns1 = Formatter.formatIpAddress(d.dns1);
             // ipAddress and netmask are kept as raw ints, not dotted strings, unlike the DNS and
             // server addresses.
-            s_dns2 = String.valueOf(Formatter.formatIpAddress(d.dns2));
+            s_dns2 = Formatter.formatIpAddress(d.dns2);
             s_ipAddress = String.valueOf(d.ipAddress);
             s_leaseDuration = String.valueOf(d.leaseDuration);
             s_netmask = String.valueOf(d.netmask);
-            s_serverAddress = String.valueOf(Formatter.formatIpAddress(d.serverAddress));
+            s_serverAddress = Formatter.formatIpAddress(d.serverAddress);
             ssid = wifii.getConnectionInfo().getSSID();
 
 
             // Frequency is only read on Lollipop and above; on older releases the field stays
             // null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                frequency = String.valueOf((wifii.getConnectionInfo().getFrequency()) + " MHz");
+                frequency = wifii.getConnectionInfo().getFrequency() + " MHz";
             }
             tvSignal.setText(signal);
             tvSpeed.setText(speed);
@@ -632,7 +629,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()
                             && inetAddress instanceof Inet4Address) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -664,7 +661,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                             .url("https://api.ipify.org/")
                             .build();
                     okhttp3.Response response = client.newCall(request).execute();
-                    ip = response.body().string().trim().toString();
+                    ip = response.body().string().trim();
 
                 } catch (Exception e) {
 
@@ -673,7 +670,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                                 .connect("http://checkip.amazonaws.com/")
                                 .ignoreContentType(true).get();
                         Elements t = doc.select("body");
-                        ip = t.text().trim().toString();
+                        ip = t.text().trim();
 
                     } catch (Exception ex) {
                         ip = "";
