@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
                 startService(startServiceIntent);
             }
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1727,7 +1727,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showDialog(){
 
-        final SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("MyProject", 0);
+        final SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("MyProject", Context.MODE_PRIVATE);
         RatingDialog ratingDialog = new RatingDialog.Builder(this)
                 .session(1)
                 .threshold(4)

@@ -79,7 +79,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
         cr = new ConnectivityReceiver();
         // The connectivity broadcast is registered at runtime only on API 24 and above; below
         // that, change callbacks depend on how ConnectivityReceiver is set up elsewhere.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         try {
             con.registerReceiver(cr, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         } catch (Exception e) {

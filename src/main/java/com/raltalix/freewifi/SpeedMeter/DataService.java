@@ -56,7 +56,7 @@ public class DataService extends Service {
         service_status = true;
         lastRx = TrafficStats.getTotalRxBytes();
         lastTx = TrafficStats.getTotalTxBytes();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL, "Speed meter", NotificationManager.IMPORTANCE_LOW));
         }
@@ -115,7 +115,7 @@ public class DataService extends Service {
      * This month's totals; they start again from zero when a new calendar month begins.
      */
     public static SharedPreferences usage(Context context) {
-        SharedPreferences usage = context.getSharedPreferences(USAGE, 0);
+        SharedPreferences usage = context.getSharedPreferences(USAGE, Context.MODE_PRIVATE);
         Calendar now = Calendar.getInstance();
         int month = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH);
         if (usage.getInt(MONTH, -1) != month) {
@@ -126,7 +126,7 @@ public class DataService extends Service {
 
     private void notifySpeed() {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (!notification_status || !getSharedPreferences(SettingsActivity.PREFS, 0).getBoolean(SettingsActivity.NOTIFICATION, true)) {
+        if (!notification_status || !getSharedPreferences(SettingsActivity.PREFS, Context.MODE_PRIVATE).getBoolean(SettingsActivity.NOTIFICATION, true)) {
             manager.cancel(NOTIFICATION_ID);
             return;
         }

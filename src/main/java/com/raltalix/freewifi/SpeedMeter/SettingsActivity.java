@@ -20,11 +20,11 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         Switch switchNotification = findViewById(R.id.switchNotification);
-        switchNotification.setChecked(getSharedPreferences(PREFS, 0).getBoolean(NOTIFICATION, true));
+        switchNotification.setChecked(getSharedPreferences(PREFS, MODE_PRIVATE).getBoolean(NOTIFICATION, true));
         switchNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getSharedPreferences(PREFS, 0).edit().putBoolean(NOTIFICATION, isChecked).apply();
+                getSharedPreferences(PREFS, MODE_PRIVATE).edit().putBoolean(NOTIFICATION, isChecked).apply();
             }
         });
     }
