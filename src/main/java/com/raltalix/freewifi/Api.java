@@ -13,5 +13,5 @@ public interface Api {
      * @param path the path relative to the base URL, "json/" + ip
      */
     @GET
-    Call<Hero> getHeroes(@Url String path);
+    Call<Hero> getLocation(@Url String path);
 }

@@ -49,11 +49,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Page2Fragment extends Fragment implements ConnectivityReceiver.ConnectivityReceiverListener {
 
     View view;
-    TextView tvOrg, tvSignal, tvSpeed, tvCity, tvRegion, tvCountry, tvTimeZone, tvCoordinates, tvSSID, tvHost, tvInternalIP, tvMAcAdd, tvBroadcastAd, tvMask, tvGateway, tvDns1, tvDns2, tvLease, tvBssid, tvServerAd, tvConnctionType, tvType, tvLocalhost, tvFrequency, tvNetowrkId, tvip;
+    TextView tvOrg, tvSignal, tvSpeed, tvCity, tvRegion, tvCountry, tvTimeZone, tvCoordinates, tvSSID, tvHost, tvInternalIP, tvMacAdd, tvBroadcastAd, tvMask, tvGateway, tvDns1, tvDns2, tvLease, tvBssid, tvServerAd, tvConnectionType, tvType, tvLocalhost, tvFrequency, tvNetworkId, tvip;
     TextView txtipvalue,txtexternalipvalue,txtgatewayvalue;
     Context con;
-    DhcpInfo d, dn;
-    WifiManager wifii;
+    DhcpInfo dhcpInfo, wifiDhcpInfo;
+    WifiManager wifiManager;
     public String organization, externalip, speed, signal, connectiontype, localhost, bssid, frequency, lease, server, dns1, dns2, gateway, broadcastadd, maskm, macad;
     public String type, country, timezone, city, region, lat, lng, internalip, ssid, coordinates, host, networkid;
     ProgressBar progressbbar;
@@ -107,7 +107,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
-            wifii = (WifiManager) con.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            wifiManager = (WifiManager) con.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             progressbbar = view.findViewById(R.id.progressbbar);
             tvOrg = view.findViewById(R.id.txtOrg);
             tvSignal = view.findViewById(R.id.txtSignal);
@@ -120,7 +120,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
             tvSSID = view.findViewById(R.id.txtSSID);
             tvHost = view.findViewById(R.id.txtHost);
             tvInternalIP = view.findViewById(R.id.txtInternalIp);
-            tvMAcAdd = view.findViewById(R.id.txtMacAd);
+            tvMacAdd = view.findViewById(R.id.txtMacAd);
             tvBroadcastAd = view.findViewById(R.id.txtBroadcast);
             tvMask = view.findViewById(R.id.txtMask);
             tvGateway = view.findViewById(R.id.txtGateway);
@@ -131,9 +131,9 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
             tvBssid = view.findViewById(R.id.txtBssid);
             tvLease = view.findViewById(R.id.txtLeasae);
             tvServerAd = view.findViewById(R.id.txtServerAd);
-            tvConnctionType = view.findViewById(R.id.txtConnectionType);
+            tvConnectionType = view.findViewById(R.id.txtConnectionType);
             tvType = view.findViewById(R.id.txttype);
-            tvNetowrkId = view.findViewById(R.id.txtnid);
+            tvNetworkId = view.findViewById(R.id.txtnid);
             txtipvalue = view.findViewById(R.id.txtipvalue);
             txtexternalipvalue = view.findViewById(R.id.txtexternalipvalue);
             txtgatewayvalue = view.findViewById(R.id.txtgatewayvalue);
@@ -221,7 +221,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                     tvSSID.setText("N/A");
                     tvHost.setText("N/A");
                     tvInternalIP.setText("N/A");
-                    tvMAcAdd.setText("N/A");
+                    tvMacAdd.setText("N/A");
                     tvBroadcastAd.setText("N/A");
                     tvMask.setText("N/A");
                     tvGateway.setText("N/A");
@@ -233,8 +233,8 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                     tvType.setText("N/A");
                     tvLocalhost.setText("N/A");
                     tvFrequency.setText("N/A");
-                    tvNetowrkId.setText("N/A");
-                    tvConnctionType.setText("N/A");
+                    tvNetworkId.setText("N/A");
+                    tvConnectionType.setText("N/A");
                     // Coordinates get a zero placeholder rather than "N/A", which keeps the
                     // two-line format.
                     tvCoordinates.setText("Latitude: 0.0" + "\n" + "Longitude: 0.0");
@@ -264,7 +264,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
      */
     public void loadData() {
         try {
-            WifiInfo wifiInfo = wifii.getConnectionInfo();
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ip = wifiInfo.getIpAddress();
 
             internalip = Formatter.formatIpAddress(ip);
@@ -281,11 +281,11 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                 // Mobile details are shown only when Wi-Fi is not in use as well.
                 if (mobile && !wifi) {
                     WifiManager wm = (WifiManager) con.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                    int linkSpeed = wm.getConnectionInfo().getRssi();
+                    int rssi = wm.getConnectionInfo().getRssi();
                     internalip = getIpAddress();
                     // On mobile the RSSI comes from the Wi-Fi manager, so it does not describe the
                     // cellular link.
-                    signal = "0 %" + linkSpeed + "dBm";
+                    signal = "0 %" + rssi + "dBm";
                     connectiontype = "MOBILE";
                     tvSignal.setText(connectiontype);
                     localhost = "127.0.0.1";
@@ -316,35 +316,35 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
                     s_gateway = operatorName;
 
                 } else if (wifi) {
-                    dn = wifii.getDhcpInfo();
+                    wifiDhcpInfo = wifiManager.getDhcpInfo();
                     // DhcpInfo holds IPv4 addresses as ints, which formatIpAddress turns into
                     // dotted strings.
-                    s_gateway = Formatter.formatIpAddress(dn.gateway);
+                    s_gateway = Formatter.formatIpAddress(wifiDhcpInfo.gateway);
 
                     WifiManager wm = (WifiManager) con.getSystemService(Context.WIFI_SERVICE);
-                    int linkSpeed = wm.getConnectionInfo().getRssi();
-                    signal = linkSpeed + "dBm";
+                    int rssi = wm.getConnectionInfo().getRssi();
+                    signal = rssi + "dBm";
                     connectiontype = "WIFI";
                     localhost = "127.0.0.1";
-                    int speedo = 0;
+                    int linkSpeed = 0;
                     try {
-                        speedo = wifiInfo.getLinkSpeed();
+                        linkSpeed = wifiInfo.getLinkSpeed();
 
                     } catch (Exception ex) {
 
                         ex.printStackTrace();
                     }
-                    speed = speedo + " Mbps";
+                    speed = linkSpeed + " Mbps";
                     macad = mac();
                     // Sets broadcastadd as a side effect; the returned address is ignored.
                     getBroadcast(InetAddress.getByName(internalip));
                     maskm = msk();
 
-                    bssid = String.valueOf(wifii.getConnectionInfo().getBSSID());
+                    bssid = String.valueOf(wifiManager.getConnectionInfo().getBSSID());
 
                     NetWork.isConnected(con);
                     type = NetWork.mobileNetwork;
-                    networkid = String.valueOf(wifii.getConnectionInfo().getNetworkId());
+                    networkid = String.valueOf(wifiManager.getConnectionInfo().getNetworkId());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -352,23 +352,23 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
 
             // DHCP info is read even on mobile, so those fields show whatever the Wi-Fi manager
             // reports at that moment.
-            d = wifii.getDhcpInfo();
+            dhcpInfo = wifiManager.getDhcpInfo();
 
-            s_dns1 = Formatter.formatIpAddress(d.dns1);
+            s_dns1 = Formatter.formatIpAddress(dhcpInfo.dns1);
             // ipAddress and netmask are kept as raw ints, not dotted strings, unlike the DNS and
             // server addresses.
-            s_dns2 = Formatter.formatIpAddress(d.dns2);
-            s_ipAddress = String.valueOf(d.ipAddress);
-            s_leaseDuration = String.valueOf(d.leaseDuration);
-            s_netmask = String.valueOf(d.netmask);
-            s_serverAddress = Formatter.formatIpAddress(d.serverAddress);
-            ssid = wifii.getConnectionInfo().getSSID();
+            s_dns2 = Formatter.formatIpAddress(dhcpInfo.dns2);
+            s_ipAddress = String.valueOf(dhcpInfo.ipAddress);
+            s_leaseDuration = String.valueOf(dhcpInfo.leaseDuration);
+            s_netmask = String.valueOf(dhcpInfo.netmask);
+            s_serverAddress = Formatter.formatIpAddress(dhcpInfo.serverAddress);
+            ssid = wifiManager.getConnectionInfo().getSSID();
 
 
             // Frequency is only read on Lollipop and above; on older releases the field stays
             // null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                frequency = wifii.getConnectionInfo().getFrequency() + " MHz";
+                frequency = wifiManager.getConnectionInfo().getFrequency() + " MHz";
             }
             tvSignal.setText(signal);
             tvSpeed.setText(speed);
@@ -378,7 +378,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
             tvSSID.setText(ssid);
             tvHost.setText(externalip);
             tvInternalIP.setText(internalip);
-            tvMAcAdd.setText(macad);
+            tvMacAdd.setText(macad);
             tvBroadcastAd.setText(broadcastadd);
             tvMask.setText(maskm);
             tvGateway.setText(s_gateway);
@@ -390,8 +390,8 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
             tvLease.setText(s_leaseDuration);
             tvServerAd.setText(s_serverAddress);
             tvType.setText(type);
-            tvConnctionType.setText(connectiontype);
-            tvNetowrkId.setText(networkid);
+            tvConnectionType.setText(connectiontype);
+            tvNetworkId.setText(networkid);
 
             txtipvalue.setText(internalip);
             txtexternalipvalue.setText(externalip);
@@ -467,7 +467,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
      * Looks up the given IP on the geolocation service, then fills the location views and calls
      * loadData. On failure the progress bar is hidden and loadData still fills the local details.
      */
-    private void getHeroes(String ip) {
+    private void getLocation(String ip) {
         //Creating a retrofit object
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://freegeoip.net/")
@@ -478,7 +478,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
         Api api = retrofit.create(Api.class);
 
         //Defining the call
-        Call<Hero> call = api.getHeroes("json/" + ip);
+        Call<Hero> call = api.getLocation("json/" + ip);
 
         //calling the api
 
@@ -526,36 +526,36 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
 
     // Guesses the classful netmask from the first octet of the internal IP.
     public String msk() {
-        String str1 = "";
-        String str2 = null;
+        String mask = "";
+        String ip = null;
         try {
-            str2 = internalip;
-            int hexValue = 0;
+            ip = internalip;
+            int firstOctet = 0;
             try {
-                String[] values = str2.split("\\.");
-                hexValue = Integer.parseInt(values[0]);
+                String[] values = ip.split("\\.");
+                firstOctet = Integer.parseInt(values[0]);
 
-                if (hexValue <= 127) {
-                    str1 = "255.0.0.0";
-                } else if (hexValue >= 128 && hexValue <= 191) {
-                    str1 = "255.255.0.0";
-                } else if (hexValue >= 192 && hexValue <= 223) {
-                    str1 = "255.255.255.0";
-                } else if (hexValue >= 224 && hexValue <= 239) {
-                    str1 = "255.0.0.0";
-                } else if (hexValue >= 240 && hexValue <= 254) {
-                    str1 = "255.0.0.0";
+                if (firstOctet <= 127) {
+                    mask = "255.0.0.0";
+                } else if (firstOctet >= 128 && firstOctet <= 191) {
+                    mask = "255.255.0.0";
+                } else if (firstOctet >= 192 && firstOctet <= 223) {
+                    mask = "255.255.255.0";
+                } else if (firstOctet >= 224 && firstOctet <= 239) {
+                    mask = "255.0.0.0";
+                } else if (firstOctet >= 240 && firstOctet <= 254) {
+                    mask = "255.0.0.0";
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                str1 = null;
+                mask = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return str1;
+        return mask;
     }
 
 
@@ -569,10 +569,10 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
         try {
 
 
-            NetworkInterface temp;
+            NetworkInterface networkInterface;
 
-            temp = NetworkInterface.getByInetAddress(inetAddr);
-            List<InterfaceAddress> addresses = temp.getInterfaceAddresses();
+            networkInterface = NetworkInterface.getByInetAddress(inetAddr);
+            List<InterfaceAddress> addresses = networkInterface.getInterfaceAddresses();
 
             for (InterfaceAddress inetAddress : addresses) {
                 iAddr = inetAddress.getBroadcast();
@@ -696,7 +696,7 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
 
                 // Runs even when ip is "", in which case the request goes to "json/" with no
                 // address.
-                getHeroes(ip);
+                getLocation(ip);
             } catch (Exception ex) {
                 ex.printStackTrace();
 
