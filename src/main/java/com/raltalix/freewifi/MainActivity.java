@@ -109,11 +109,11 @@ public class MainActivity extends AppCompatActivity {
     public ListView lv_drawer;
     ArrayList<String> navigation_count;
      AdView admob_banner_view;
-    private FrameLayout mViewPager;
+    private FrameLayout mFragmentContainer;
 
     ArrayList<String> navigation_items;
     public static Context context;
-    public static String getWifiStatus;
+    public static String gpsStatus;
     public static String ssidStr="";
     public static int drawer_icons[] =  {R.drawable.home1, R.drawable.ip_info,
             R.drawable.analytics, R.drawable.settings,
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (final Exception e) {
             }
 
-            mViewPager = (FrameLayout) findViewById(R.id.pager);
+            mFragmentContainer = (FrameLayout) findViewById(R.id.pager);
             imageView_close = (ImageButton) findViewById(R.id.imageView_close);
 
             imageView_close.setOnClickListener(new View.OnClickListener() {
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
                 if (pos != null && pos.equals("MonthFragment")) {
                     homeInclude.setVisibility(View.GONE);
 
-                    mViewPager.setVisibility(View.VISIBLE);
+                    mFragmentContainer.setVisibility(View.VISIBLE);
                     fragment = new MonthFragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.addToBackStack(fragment.getClass().getName());
@@ -964,7 +964,7 @@ public class MainActivity extends AppCompatActivity {
                             try {
 
                                 homeInclude.setVisibility(View.VISIBLE);
-                                mViewPager.setVisibility(View.GONE);
+                                mFragmentContainer.setVisibility(View.GONE);
 
                                 toolbar_txt.setText(getResources().getString(R.string.app_name));
                             }
@@ -985,7 +985,7 @@ public class MainActivity extends AppCompatActivity {
                                 toolbar_txt.setText("Network Info");
 
                                 homeInclude.setVisibility(View.GONE);
-                                mViewPager.setVisibility(View.VISIBLE);
+                                mFragmentContainer.setVisibility(View.VISIBLE);
                                 fragment = new Page2Fragment();
                                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.addToBackStack(fragment.getClass().getName());
@@ -1011,7 +1011,7 @@ public class MainActivity extends AppCompatActivity {
                                 toolbar_txt.setText("Data Usage");
 
                             homeInclude.setVisibility(View.GONE);
-                            mViewPager.setVisibility(View.VISIBLE);
+                            mFragmentContainer.setVisibility(View.VISIBLE);
                             fragment = new MonthFragment();
                             fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.addToBackStack(fragment.getClass().getName());
@@ -1181,7 +1181,7 @@ public class MainActivity extends AppCompatActivity {
             // A null name with POP_BACK_STACK_INCLUSIVE pops the whole stack, not just the top
             // entry.
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            mViewPager.setVisibility(View.GONE);
+            mFragmentContainer.setVisibility(View.GONE);
             homeInclude.setVisibility(View.VISIBLE);
         }
 
@@ -1427,7 +1427,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void updateGPSStatus(String status)
     {
-        getWifiStatus = status;
+        gpsStatus = status;
     }
 
     /**

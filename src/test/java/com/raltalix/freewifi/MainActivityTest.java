@@ -89,7 +89,7 @@ public class MainActivityTest {
         assertEquals("Turning WiFi ON...", ShadowToast.getTextOfLatestToast());
         assertTrue(wifi().isWifiEnabled());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.protectedrecyclerview)).getAdapter().getItemCount());
-        assertEquals("GPS is Enabled in your device", MainActivity.getWifiStatus);
+        assertEquals("GPS is Enabled in your device", MainActivity.gpsStatus);
     }
 
     @Test
@@ -258,23 +258,23 @@ public class MainActivityTest {
         assertArrayEquals(fine, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         activity.onRequestPermissionsResult(3, fine, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("Location Permission denied.", MainActivity.getWifiStatus);
+        assertEquals("Location Permission denied.", MainActivity.gpsStatus);
         locationProvider(true);
         activity.onRequestPermissionsResult(3, fine, new int[]{PackageManager.PERMISSION_GRANTED});
         idle(0);
-        assertEquals("GPS is Enabled in your device", MainActivity.getWifiStatus);
+        assertEquals("GPS is Enabled in your device", MainActivity.gpsStatus);
 
         locationProvider(false);
         app().sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         idle(20);
-        assertEquals("GPS is Disabled in your device", MainActivity.getWifiStatus);
+        assertEquals("GPS is Disabled in your device", MainActivity.gpsStatus);
         shadowOf(activity).receiveResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Activity.RESULT_OK, null);
-        assertEquals("GPS is Enabled in your device", MainActivity.getWifiStatus);
+        assertEquals("GPS is Enabled in your device", MainActivity.gpsStatus);
         locationProvider(true);
         app().sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
-        MainActivity.getWifiStatus = null;
+        MainActivity.gpsStatus = null;
         idle(0);
-        assertEquals("GPS is Enabled in your device", MainActivity.getWifiStatus);
+        assertEquals("GPS is Enabled in your device", MainActivity.gpsStatus);
     }
 
     @Test
@@ -289,7 +289,7 @@ public class MainActivityTest {
 
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         idle(0);
-        assertEquals("GPS is Disabled in your device", MainActivity.getWifiStatus);
+        assertEquals("GPS is Disabled in your device", MainActivity.gpsStatus);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
