@@ -178,10 +178,6 @@ public class Page2Fragment extends Fragment implements ConnectivityReceiver.Conn
         try {
         ConnectivityManager connManager = (ConnectivityManager) con.getApplicationContext().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
-        // getNetworkInfo returns null on a device without a mobile radio, which counts as not
-        // connected.
-        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        boolean mobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
         boolean wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 
             if (isConnected) {
